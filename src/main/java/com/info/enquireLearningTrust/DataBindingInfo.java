@@ -1,0 +1,5 @@
+package com.info.enquireLearningTrust;
+
+public class DataBindingInfo {
+
+}
