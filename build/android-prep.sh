@@ -17,7 +17,7 @@ for aar in $target/aar/*.aar; do
         unzip -q -o "$aar" -d "$dir"
     fi
     case $(basename "$aar") in
-        monitor-*|espresso-*) classes=$target/test-classes ;;
+        androidx.test*) classes=$target/test-classes ;;
         *) classes=$target/classes ;;
     esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do

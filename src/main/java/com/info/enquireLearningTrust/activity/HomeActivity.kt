@@ -217,6 +217,7 @@ class HomeActivity : BaseActivity(), NetworkResponse {
 	
 	fun setHeaderCategories() {
 		setFont(categoriesIV, getString(R.string.nav_cog))
+		categoriesIV.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
 		categoriesIV.setOnClickListener {
 			changeFragmentWithStack(R.id.homeContainerLL, CategoriesFragment.create())
 		}

@@ -314,11 +314,9 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
                     var tempList = Parser.getSchools(response!!)
                     allSchList.clear()
                     allSchList.addAll(tempList)
-                    // empty_message is hidden only when the reply is empty and the All tab is
-                    // active; in every other case it is made visible.
-                    empty_message.visibility = if (tempList.isEmpty() && !near) View.GONE else View.VISIBLE
                     allAdapter.setBackup(tempList)
                     allAdapter.notifyDataSetChanged()
+                    showActiveList()
                 }
             }
             502 -> {
@@ -350,6 +348,15 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
     }
 
     /**
+     * Shows the list when the active tab's adapter has rows, and empty_message when it has none.
+     */
+    private fun showActiveList() {
+        val hasRows = (if (near) nearAdapter else allAdapter).itemCount > 0
+        recyclerView.visibility = if (hasRows) View.VISIBLE else View.GONE
+        empty_message.visibility = if (hasRows) View.GONE else View.VISIBLE
+    }
+
+    /**
      * Refills the Nearby list from a 502 reply and puts nearAdapter back on the RecyclerView. The
      * nearLL row is revealed only when at least one school came back; an empty reply leaves nearLL
      * as it was.
@@ -360,10 +367,10 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
             schList.clear()
             schList.addAll(tempList)
             nearAdapter.setBackup(tempList)
-            empty_message.visibility = if (tempList.isEmpty() && near) View.GONE else View.VISIBLE
             // This puts nearAdapter back on the RecyclerView whichever tab is active.
             recyclerView.adapter = nearAdapter
             nearAdapter.notifyDataSetChanged()
+            showActiveList()
 
             if (schList.size > 0) {
                 findViewById<LinearLayout>(R.id.nearLL).visibility = View.VISIBLE

@@ -109,7 +109,7 @@ class CalenderListAdapter(private val context: Context, private val backup: Arra
     }
 
     // Whether the entry at pos falls on the given day of the currently shown month.
-    private fun checkDate(setDate: String, pos: Int): Boolean {
+    fun checkDate(setDate: String, pos: Int): Boolean {
         val `object` = backup[pos]
         val start_date = `object`.start_date
         val end_date = `object`.end_date

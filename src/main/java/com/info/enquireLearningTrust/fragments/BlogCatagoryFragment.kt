@@ -154,8 +154,7 @@ class BlogCatagoryFragment : Fragment(), NetworkResponse{
                 // Categories are appended, not replaced, so the list grows if this request runs
                 // more than once for the same view.
                 list.addAll(Parser.getBlogCategory(response))
-                // When no categories come back, the call below does nothing, and the category list
-                // stays empty.
+                // When no categories come back, all of the school's posts are listed instead.
                 if (list.size == 0) {
                     showBloglist("NA")
                 } else {
@@ -171,7 +170,9 @@ class BlogCatagoryFragment : Fragment(), NetworkResponse{
                 intent.putExtra("fragment_type", "blog_view")
                 // The parsed article is passed as a Serializable extra under the same key that
                 // names the fragment type.
-                intent.putExtra("blog_view", Parser.getArticle(response) as Serializable?)
+                // HolderActivity shares a blog post from BlogFragment.articleModel.
+                BlogFragment.articleModel = Parser.getArticle(response)
+                intent.putExtra("blog_view", BlogFragment.articleModel as Serializable?)
                 startActivity(intent)
                 activity.overridePendingTransition(R.anim.slideright1, R.anim.slideleft1)
             }
@@ -241,5 +242,6 @@ class BlogCatagoryFragment : Fragment(), NetworkResponse{
     }
 
     private fun showBloglist(categoryId: String) {
+        getBlogList(categoryId)
     }
 }

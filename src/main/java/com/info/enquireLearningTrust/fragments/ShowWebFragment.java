@@ -154,7 +154,7 @@ public class ShowWebFragment extends Fragment implements NetworkResponse{
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Dismissing the dialog returns to the home screen, since an empty page has
                 // nothing to show.
-                activity.changeFragment(R.id.container, HomeFragment.create());
+                activity.changeFragment(R.id.homeContainerLL, HomeFragment.create());
             }
         });
     }

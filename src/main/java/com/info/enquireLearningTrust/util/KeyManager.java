@@ -3,12 +3,12 @@ package com.info.enquireLearningTrust.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.info.enquireLearningTrust.application.Schudio;
+import com.info.enquireLearningTrust.application.SchudioApp;
 
 public class KeyManager {
     private SharedPreferences sharedPref;
     /**
-     * Created eagerly when the class loads, so Schudio.getAppContext() must already be set by
+     * Created eagerly when the class loads, so SchudioApp.appContext must already be set by
      * then.
      */
     private static KeyManager ourInstance = new KeyManager();
@@ -18,7 +18,7 @@ public class KeyManager {
     }
 
     private KeyManager() {
-        sharedPref = Schudio.getAppContext().getSharedPreferences("Schudio_prefs", Context.MODE_PRIVATE);
+        sharedPref = SchudioApp.appContext.getSharedPreferences("Schudio_prefs", Context.MODE_PRIVATE);
     }
 
     public static void setString(String key, String value) {

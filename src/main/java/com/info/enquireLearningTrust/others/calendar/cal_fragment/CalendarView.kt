@@ -322,6 +322,7 @@ class CalendarView : Fragment(), NetworkResponse {
         super.onResume()
         monthTV!!.text =
             context!!.resources.getStringArray(R.array.fullMonthArray)[currentMonth] + " " + currentYear
+        activity.setCalenderView(clickListener).text = monthTV!!.text
         setCurrentDate()
 
     }
@@ -348,12 +349,13 @@ class CalendarView : Fragment(), NetworkResponse {
         // The replacement instance is built from the updated month and year with the same min and
         // max bounds. Because its onCreate writes the companion fields, navigation state carries
         // across instances.
-        fragmentTransaction.replace(R.id.calendarFL, create(dd, mm, yy, minCal, maxCal))
+        fragmentTransaction.replace(R.id.homeContainerLL, create(dd, mm, yy, minCal, maxCal))
         fragmentTransaction.commit()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        activity.resetCalenderView()
     }
 
     private val clickListener = View.OnClickListener { v ->

@@ -1,4 +1,4 @@
-package com.info.enquireLearningTrust.util;
+package com.info.enquireLearningTrust.others;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -9,11 +9,11 @@ import android.widget.TextView;
  * TextView that draws with the bundled icon font, so its text should be the font's glyph
  * characters.
  */
-public class cIcon extends TextView {
+public class FontAwesome extends TextView {
 
 	Context context;
 	
-	public cIcon(Context context) {
+	public FontAwesome(Context context) {
 		super(context);
 		
 		this.context = context;
@@ -22,7 +22,7 @@ public class cIcon extends TextView {
 				"font/fontawesomewebfont.ttf"));
 	}
 
-	public cIcon(Context context, AttributeSet attrs) {
+	public FontAwesome(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
 		this.context = context;
@@ -30,7 +30,7 @@ public class cIcon extends TextView {
 				"font/fontawesomewebfont.ttf"));
 	}
 
-	public cIcon(Context context, AttributeSet attrs, int defStyle) {
+	public FontAwesome(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
 		this.context = context;
