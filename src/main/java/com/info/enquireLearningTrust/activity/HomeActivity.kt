@@ -65,7 +65,7 @@ class HomeActivity : BaseActivity(), NetworkResponse {
 		getCategories()
 		initView()
 		setDrawer()
-		// Runs last, after the first fragment is shown, so the 503 reply replaces it with a fresh
+		// Runs last, after the first fragment is shown, so the 503 reply replaces Home with a fresh
 		// HomeFragment.
 		setSelectedSchool()
 	}
@@ -278,8 +278,8 @@ class HomeActivity : BaseActivity(), NetworkResponse {
 				}
 			}
 		}
-		// 503 is the school detail reply; it closes the progress dialog and reloads HomeFragment
-		// with the saved school.
+		// 503 is the school detail reply; it closes the progress dialog and, while Home is the
+		// selected screen, reloads HomeFragment with the saved school.
 		if (requestCode == 503) {
 			util.hideProgressDialog()
 			// The detail is always parsed under the id with "/633" appended, but saved under the
@@ -293,9 +293,11 @@ class HomeActivity : BaseActivity(), NetworkResponse {
 			// Device registration runs only after the school detail is saved, so set_device_school
 			// uses the id as stored here.
 			registerDeviceSchool()
-			eventManager.logEvent("HOME_tabbed", "HOME")
-			val fragment = HomeFragment.create()
-			changeFragment(R.id.homeContainerLL, fragment)
+			if (lastMenuSelectedId == Drawer.Home) {
+				eventManager.logEvent("HOME_tabbed", "HOME")
+				val fragment = HomeFragment.create()
+				changeFragment(R.id.homeContainerLL, fragment)
+			}
 		}
 		
 		// 516 is the category list; results are appended, so a repeated reply would add

@@ -36,6 +36,7 @@ class DrawerAdapter(val context: Context, val data: List<Drawer>, val onItemClic
         getData?.let { drawer ->
             holder.binding.tvMenuName.text = drawer.title
             holder.binding.imgIcon.setImageDrawable(drawer.iconResource)
+            setFont(holder.binding.tvMenuIcon, drawer.icon)
             // The click callback receives the bound Drawer item, not its position.
             holder.binding.root.setOnClickListener { onItemClicked(drawer) }
         }
