@@ -55,9 +55,10 @@ class ArticleFragment : Fragment() {
 
     private fun initView(view: View) {
         // A malformed date makes validateDate throw a NumberFormatException or an index error.
-        // Catching it here lets the rest of the view still build.
+        // Catching it here lets the rest of the view still build, showing the date as it came.
+        var shownDate = articleModel.date
         try {
-            validateDate()
+            shownDate = validateDate()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -70,7 +71,7 @@ class ArticleFragment : Fragment() {
         title.text = articleModel.title
 
         val createDate = view.findViewById<TextView>(R.id.tvDesc)
-        createDate.text = articleModel.date
+        createDate.text = shownDate
 
         val image = view.findViewById<ImageView>(R.id.img)
         val loader = ImageLoader.getInstance()
