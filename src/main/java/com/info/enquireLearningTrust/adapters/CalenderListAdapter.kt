@@ -140,7 +140,7 @@ class CalenderListAdapter(private val context: Context, private val backup: Arra
             // CalendarView.currentMonth is zero-based, so one is added to compare with the
             // one-based month parsed from the dates.
             val currentMonth = CalendarView.currentMonth + 1
-            if (endDate != startDate) {
+            if (endDate != 0 && endDate != startDate) {
                 return !(if (startMonth > currentMonth) date > endYear else date < startYear)
             } else if (startMonth == currentMonth) {
                 if (endMonth == 0 && startYear == date) {
@@ -154,7 +154,7 @@ class CalenderListAdapter(private val context: Context, private val backup: Arra
                 }
             } else {
                 if (startMonth < currentMonth) {
-                    return !(date > endYear || endYear == 0)
+                    return endMonth > currentMonth || !(date > endYear || endYear == 0)
                 } else if (startMonth > currentMonth) {
                     return !(date > endYear || endYear == 0)
                 }

@@ -163,14 +163,14 @@ class AbsenceReportingFragment : Fragment(), DatePickerFragment.DateChangeListen
         var validationMsg = ""
 
         if (name == "") validationMsg += "your name"
-        if (relation == "") validationMsg += if (validationMsg == "") " your relation with student" else ", your relation with student"
+        if (relation == "") validationMsg += if (validationMsg == "") "your relation with student" else ", your relation with student"
         // An empty email also fails the pattern, so it is reported as invalid rather than missing.
-        if (!validateEmail(email)) validationMsg += if (validationMsg == "") " valid email address" else ", valid email address"
-        if (phone == "") validationMsg += if (validationMsg == "") " valid phone number" else ", valid phone number"
-        if (studentFirstName == "") validationMsg += if (validationMsg == "") " student first name" else ", student first name"
-        if (surname == "") validationMsg += if (validationMsg == "") " student last name " else ", student last name "
-        if (absentDate == "") validationMsg += if (validationMsg == "") " absence date" else ", absence date"
-        if (reason == "") validationMsg += if (validationMsg == "") " reason for absence" else ", reason for absence"
+        if (!validateEmail(email)) validationMsg += if (validationMsg == "") "valid email address" else ", valid email address"
+        if (phone == "") validationMsg += if (validationMsg == "") "valid phone number" else ", valid phone number"
+        if (studentFirstName == "") validationMsg += if (validationMsg == "") "student first name" else ", student first name"
+        if (surname == "") validationMsg += if (validationMsg == "") "student last name" else ", student last name"
+        if (absentDate == "") validationMsg += if (validationMsg == "") "absence date" else ", absence date"
+        if (reason == "") validationMsg += if (validationMsg == "") "reason for absence" else ", reason for absence"
 
         // The return date is optional; when it is empty it is still sent as an empty date_return.
         if(returnDate != "" && absentDate != ""){

@@ -149,7 +149,7 @@ class CalendarView : Fragment(), NetworkResponse {
 
     private fun initGridView() {
         val calendar = Calendar.getInstance()
-        calendar.set(currentYear, currentMonth, currentDate)
+        calendar.set(currentYear, currentMonth, 1)
         val startDate: Int
         val date = calendar.getActualMaximum(Calendar.DATE)
         calendar.set(Calendar.DATE, 1)
@@ -304,10 +304,10 @@ class CalendarView : Fragment(), NetworkResponse {
                 }
             }
 
-            // This drops one last cell once the first row has been cleared. It runs even when
-            // addInList already stopped adding cells from index 35.
+            // This drops one last cell, a next-month day, once the first row has been cleared and
+            // the sixth row was kept.
             if (i == 41) {
-                if (removeLastRow) {
+                if (removeLastRow && addInList) {
                     list.removeAt(list.size - 1)
                 }
             }
