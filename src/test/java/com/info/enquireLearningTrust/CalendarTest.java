@@ -1,8 +1,12 @@
 package com.info.enquireLearningTrust;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import com.info.enquireLearningTrust.sealed.Drawer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,5 +155,32 @@ public class CalendarTest extends AppTestBase {
         assertEquals("nyn", matches("2024-06-10", "", 5, 2024, 9, 10, 11));
         assertEquals("nyn", matches("2024-06-10", "null", 5, 2024, 9, 10, 11));
         assertEquals("nnn", matches("2024-06-10", "", 6, 2024, 9, 10, 11));
+
+        // a row reused for an entry without an image does not keep the picture of the entry before
+        CalendarView.Companion.setCurrentMonth(5);
+        CalendarView.Companion.setCurrentYear(2024);
+        CalenderListAdapter adapter = new CalenderListAdapter(app, new ArrayList<>(Arrays.asList(
+                new CalendarList("1", "a", "", "", "2024-06-10", ""), new CalendarList("2", "b", "", "null", "2024-06-10", ""))));
+        adapter.getFilter().filter("10");
+        settle();
+        ListView parent = new ListView(app);
+        View row = adapter.getView(0, null, parent);
+        ImageView image = row.findViewById(R.id.calIV);
+        Drawable picture = new ColorDrawable(Color.RED);
+        image.setImageDrawable(picture);
+        adapter.getView(1, row, parent);
+        assertNotSame(picture, image.getDrawable());
+    }
+
+    @Test
+    public void offlineAlertClosesOnAPhoneWithoutItsNetworkSettings() throws Exception {
+        HomeActivity home = home();
+        offline(true);
+        shadowOf(app).checkActivities(true);
+        calendar(home, 1, 5, 2024);
+        assertEquals("Please Check Your Internet Connection!", alertMessage());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        settle();
+        assertEquals(null, alertMessage());
     }
 }

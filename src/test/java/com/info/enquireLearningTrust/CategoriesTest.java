@@ -19,6 +19,8 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class CategoriesTest extends AppTestBase {
 
@@ -34,17 +36,22 @@ public class CategoriesTest extends AppTestBase {
         settle();
     }
 
-    @Test
-    public void cogOnMessagesOpensSettingsThatKeepTicksAndSaveThemWithTheToken() throws Exception {
+    private HomeActivity settings(String school, String savedTick) throws Exception {
         KeyManager.clear(); // KeyManager's preferences outlive a test's application
-        KeyManager.setBoolean("702", true);
-        saveSchool("12");
+        KeyManager.setBoolean(savedTick, true);
+        saveSchool(school);
         new IWAUtil(app).saveToken("categories-token");
         HomeActivity home = start(HomeActivity.class);
         home.onDrawerItemClicked(Drawer.Messages.INSTANCE);
         settle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.categoriesIV).getVisibility());
         tap(home, R.id.categoriesIV);
+        return home;
+    }
+
+    @Test
+    public void cogOnMessagesOpensSettingsThatKeepTicksAndSaveThemWithTheToken() throws Exception {
+        HomeActivity home = settings("12", "702");
 
         RecyclerView list = home.findViewById(R.id.listCategories);
         Button all = home.findViewById(R.id.btnSelectAll);
@@ -60,8 +67,22 @@ public class CategoriesTest extends AppTestBase {
         assertEquals("Please select at least one category", ShadowToast.getTextOfLatestToast());
 
         list.getChildAt(0).findViewById(R.id.cbCheck).performClick();
+        offline(true);
+        tap(home, R.id.btnDone);
+        assertEquals("Please Check Your Internet Connection!", alertMessage());
+        assertFalse(loaderShown());
+        offline(false);
         tap(home, R.id.btnDone);
         assertEquals(Collections.singletonList("701"), server.categories().get("categories-token"));
         assertEquals("Your notification preferences have been updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedTickOfARowBelowTheScreenIsSavedAgain() throws Exception {
+        HomeActivity home = settings("27", "714");
+        RecyclerView list = home.findViewById(R.id.listCategories);
+        assertTrue(list.getChildCount() < list.getAdapter().getItemCount());
+        tap(home, R.id.btnDone);
+        assertEquals(Collections.singletonList("714"), server.categories().get("categories-token"));
     }
 }

@@ -1,10 +1,16 @@
 package com.info.enquireLearningTrust;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +21,7 @@ import com.info.enquireLearningTrust.adapters.EventAdapter;
 import com.info.enquireLearningTrust.adapters.NewsListAdapter;
 import com.info.enquireLearningTrust.fragments.BlogFragment;
 import com.info.enquireLearningTrust.fragments.HomeFragment;
+import com.info.enquireLearningTrust.fragments.MessageFragment;
 import com.info.enquireLearningTrust.model_classes.ArticleModel;
 import com.info.enquireLearningTrust.model_classes.EventModel;
 import com.info.enquireLearningTrust.model_classes.NewsModel;
@@ -30,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +78,17 @@ public class ContentTest extends AppTestBase {
     }
 
     private static String page(Activity a, int id) {
-        return shadowOf((WebView) a.findViewById(id)).getLastLoadData().data;
+        return shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Rebuilds the shown screen's view, as a return to it does, and counts its rows once it has reloaded. */
+    private static int rowsAfterReload(HomeActivity home) {
+        FragmentManager fm = home.getSupportFragmentManager();
+        Fragment screen = fm.findFragmentById(R.id.homeContainerLL);
+        fm.beginTransaction().detach(screen).commitNow();
+        fm.beginTransaction().attach(screen).commitNow();
+        idle();
+        return ((ListView) home.findViewById(R.id.newsLV)).getCount();
     }
 
     /** Taps share and returns the URL the chooser was given. */
@@ -85,6 +103,8 @@ public class ContentTest extends AppTestBase {
     public void newsListThenArticleAndItsShare() throws Exception {
         HomeActivity home = open("12", Drawer.News.INSTANCE);
         assertTrue(row(home, R.id.newsLV, 0).contains("Summer fair"));
+        int rows = ((ListView) home.findViewById(R.id.newsLV)).getCount();
+        assertEquals(rows, rowsAfterReload(home));
         HolderActivity h = tap(home, R.id.newsLV, 0);
         assertEquals("News", text(h, R.id.headerTV));
         assertEquals("Summer fair", text(h, R.id.tvName));
@@ -95,6 +115,8 @@ public class ContentTest extends AppTestBase {
     public void eventsListThenEvent() throws Exception {
         HomeActivity home = open("12", Drawer.Events.INSTANCE);
         assertTrue(row(home, R.id.newsLV, 0).contains("Parents evening"));
+        int rows = ((ListView) home.findViewById(R.id.newsLV)).getCount();
+        assertEquals(rows, rowsAfterReload(home));
         HolderActivity h = tap(home, R.id.newsLV, 0);
         assertEquals("Upcoming Events", text(h, R.id.headerTV));
         assertEquals("Parents evening", text(h, R.id.tvName));
@@ -107,6 +129,11 @@ public class ContentTest extends AppTestBase {
         HolderActivity h = tap(home, R.id.newsLV, 0);
         assertEquals("Message", text(h, R.id.headerTV));
         assertEquals("School closed Monday", text(h, R.id.tvName));
+
+        // a reload that finds no messages any more empties the list
+        ((MessageFragment) home.getSupportFragmentManager().findFragmentById(R.id.homeContainerLL)).onSuccess("[]\n", 508);
+        assertEquals(0, ((ListView) home.findViewById(R.id.newsLV)).getCount());
+        assertEquals("No Result Found", alertMessage());
     }
 
     @Test
@@ -187,8 +214,14 @@ public class ContentTest extends AppTestBase {
         }
         EventAdapter events = new EventAdapter(app, new ArrayList<>(Arrays.asList(
                 new EventModel("1", "A", "", "2024-07-03", "d"), new EventModel("2", "B", "", "", "d"))));
-        assertEquals("03/07/2024", dateOf(events.getView(0, null, parent)));
-        assertEquals("", dateOf(events.getView(1, null, parent)));
+        View row = events.getView(0, null, parent);
+        assertEquals("03/07/2024", dateOf(row));
+        // a row reused for an event without date or image keeps neither from the event before
+        ImageView image = row.findViewById(R.id.newsIV);
+        Drawable picture = new ColorDrawable(Color.RED);
+        image.setImageDrawable(picture);
+        assertEquals("", dateOf(events.getView(1, row, parent)));
+        assertNotSame(picture, image.getDrawable());
 
         // An article shows year-month-day as "Month day, year"; any other date opens as it came.
         assertEquals("June 5, 2024", articleDate("2024-06-05"));

@@ -28,6 +28,7 @@ import com.info.enquireLearningTrust.others.calendar.cal_fragment.CalendarView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +127,25 @@ public class HomeTest extends AppTestBase {
         ViewGroup page = (ViewGroup) map.getSupportFragmentManager().findFragmentById(R.id.holdercointainner).getView();
         assertEquals("Hillside Primary School", ((TextView) page.getChildAt(0)).getText().toString());
         assertTrue(shadowOf((WebView) page.getChildAt(1)).getLastLoadedUrl().contains("mlat=53.8008&mlon=-1.5491"));
+    }
+
+    @Test
+    public void websiteStoredWithoutSchemeOpensAsHttp() throws Exception {
+        HomeActivity a = home("31");
+        assertEquals("http://www.seaview.example/", tap(a, R.id.websiteFA).getDataString());
+        drawerRows(a).get(8).performClick();
+        settle();
+        assertEquals("http://www.seaview.example/newsletters", next(a).getDataString());
+    }
+
+    @Test
+    public void failedSchoolRefreshClosesTheLoaderAndSaysSo() throws Exception {
+        saveSchool("12");
+        serverDown();
+        HomeActivity a = start(HomeActivity.class);
+        assertFalse(loaderShown());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Hillside Primary School", text(a, R.id.headerTitle));
     }
 
     private static List<View> drawerRows(HomeActivity a) {

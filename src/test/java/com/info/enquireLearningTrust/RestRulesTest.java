@@ -9,8 +9,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -52,12 +54,22 @@ public class RestRulesTest extends AppTestBase {
         } finally {
             html.stop(0);
         }
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        Schudio.BaseURL = "http://127.0.0.1:" + closed + "/";
+        serverDown();
         assertEquals("error:null", call("news/12"));
+
+        // a reply cut off part way through its body is an error, not the part that came
+        try (ServerSocket cut = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket s = cut.accept()) {
+                    s.getInputStream().read(new byte[8192]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n9\r\n[{\"id\":1}\r\n".getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            }).start();
+            Schudio.BaseURL = "http://127.0.0.1:" + cut.getLocalPort() + "/";
+            assertTrue(call("news/12").startsWith("error:"));
+        }
     }
 
     @Test

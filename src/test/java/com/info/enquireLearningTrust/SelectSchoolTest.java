@@ -1,5 +1,7 @@
 package com.info.enquireLearningTrust;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,14 +10,18 @@ import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.info.enquireLearningTrust.activity.HomeActivity;
 import com.info.enquireLearningTrust.activity.SelectSchoolActivity;
+import com.info.enquireLearningTrust.adapters.SchoolsAdapter;
+import com.info.enquireLearningTrust.model_classes.School;
 import com.info.enquireLearningTrust.model_classes.SelectedSchModel;
 import com.info.enquireLearningTrust.util.IWAUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -23,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +74,30 @@ public class SelectSchoolTest extends AppTestBase {
     }
 
     @Test
+    public void nearbySchoolsAreListedOnceLocationIsGrantedAtThePrompt() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
+        SelectSchoolActivity a = startAt(53.8, -1.55);
+        Intent ask = shadowOf(a).getNextStartedActivity();
+        String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]));
+        settle();
+        assertEquals(Arrays.asList("Hillside Primary School", "Riverside Academy"), shown(a));
+    }
+
+    @Test
+    public void unreachableServerIsReportedInAnAlert() throws Exception {
+        serverDown();
+        SelectSchoolActivity a = startAt(53.8, -1.55);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(loaderShown());
+        assertEquals(null, shown(a));
+    }
+
+    @Test
     public void withNoKnownLocationNearbyIsEmptyAndAllIsListed() {
         SelectSchoolActivity a = startAt(null, null);
         assertEquals(null, shown(a));
@@ -88,6 +119,19 @@ public class SelectSchoolTest extends AppTestBase {
         settle();
         assertEquals("", search.getText().toString());
         assertEquals(ALL, shown(a));
+
+        // filtering without a search text restores the whole list, in both school adapters
+        search.setText("s");
+        settle();
+        ((Filterable) ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter()).getFilter().filter(null);
+        settle();
+        assertEquals(ALL, shown(a));
+        ArrayList<School> schools = new ArrayList<>();
+        SchoolsAdapter grid = new SchoolsAdapter(a, schools, new TextView(a));
+        grid.setBackup(new ArrayList<>(Arrays.asList(new School("12", "Hillside Primary School", ""))));
+        grid.getFilter().filter(null);
+        settle();
+        assertEquals(1, grid.getCount());
     }
 
     @Test

@@ -168,7 +168,11 @@ class HomeActivity : BaseActivity(), NetworkResponse {
 				eventManager.logEvent("BLOG_tabbed", "BLOG")
 				instance = BlogCatagoryFragment.create()
 			}
-			is Drawer.Newsletter -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(util.getSchool().webside + "newsletters")))
+			is Drawer.Newsletter -> {
+				// As on Home, a stored website without a scheme is opened as http.
+				val page = util.getSchool().webside + "newsletters"
+				startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(if (Uri.parse(page).scheme == null) "http://" + page else page)))
+			}
 			is Drawer.Calendar -> {
 				eventManager.logEvent("Calendar_tabbed", "Calendar")
 				val calendarInstance = java.util.Calendar.getInstance()
@@ -370,8 +374,13 @@ class HomeActivity : BaseActivity(), NetworkResponse {
 		alertDialog.show()
 	}
 	
-	override fun onError(response: String, requestCode: Int) {
-		
+	/**
+	 * A failed request closes the progress dialog its call opened and shows the error, as the other
+	 * screens do.
+	 */
+	override fun onError(response: String?, requestCode: Int) {
+		util.hideProgressDialog()
+		util.showAlertMessage(response)
 	}
 	
 	private fun getCategories() {

@@ -514,7 +514,8 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
             }
         })
         val window = dialog.window
-        window!!.setLayout(R.dimen.dimen_200, R.dimen.dimen_200)
+        val dialogSize = resources.getDimensionPixelSize(R.dimen.dimen_200)
+        window!!.setLayout(dialogSize, dialogSize)
         dialog.addContentView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
 
         dialog.show()
@@ -535,7 +536,7 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
      * Every failed request ends here whatever its code: the progress dialog is hidden and the
      * response text is shown as the alert message.
      */
-    override fun onError(response: String, requestCode: Int) {
+    override fun onError(response: String?, requestCode: Int) {
         util!!.hideProgressDialog()
         util!!.showAlertMessage(response)
     }
@@ -615,18 +616,19 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
     /**
      * Always requests the full list, whatever was granted. The detector is created only when the
      * first two results, fine location and call phone by their order in the request, are both
-     * granted; nearby schools are not requested here.
+     * granted; nearby schools are then requested, and their reply requests the full list.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        getAllSchoolList()
         if (requestCode == REQUEST_CODE) {
             // results are empty when the permission request was interrupted
             if (grantResults.size >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 locationDetector = LocationDetector(context)
-
+                getSchoolsList()
+                return
             }
         }
+        getAllSchoolList()
     }
 
     /**

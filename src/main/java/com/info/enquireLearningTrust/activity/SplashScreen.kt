@@ -1,7 +1,7 @@
 /*
  * Shows the splash layout and loads the saved school through IWAUtil when the activity is created.
  * Three seconds after each resume, it opens school selection if the stored school name is empty,
- * or HomeActivity otherwise.
+ * or HomeActivity otherwise; a pause within those seconds cancels the step.
  */
 package com.info.enquireLearningTrust.activity
 
@@ -17,6 +17,7 @@ import com.info.enquireLearningTrust.util.IWAUtil
 class SplashScreen : Activity() {
 	private lateinit var util : IWAUtil
 	private lateinit var model: SelectedSchModel
+	private val handler = Handler()
 	public override fun onCreate(savedInstanceState: Bundle?)
 	{
 		super.onCreate(savedInstanceState)
@@ -29,13 +30,11 @@ class SplashScreen : Activity() {
 
 	public override fun onResume() {
 		super.onResume()
-		Handler().postDelayed({
+		handler.postDelayed({
 			if (model.name == "")
 			{
 				val intent = Intent(this@SplashScreen, SelectSchoolActivity::class.java)
-				// Both routes clear the task, so back never returns to the splash. Because the
-				// post runs on every resume, resuming twice within the delay starts the next
-				// screen twice.
+				// Both routes clear the task, so back never returns to the splash.
 				intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 				intent.putExtra("BACKSTACK", false)
 				startActivity(intent)
@@ -45,5 +44,10 @@ class SplashScreen : Activity() {
 				startActivity(intent)
 			}
 		}, 3000)
+	}
+
+	public override fun onPause() {
+		super.onPause()
+		handler.removeCallbacksAndMessages(null)
 	}
 }

@@ -101,7 +101,8 @@ class TermsAndPrivacyActivity : AppCompatActivity(), NetworkResponse {
 				return
 			}
 			val mAdView : WebView = this.findViewById(R.id.web_view)
-			mAdView.loadData(content, "text/html; charset=utf-8", "utf-8")
+			// Loaded with a base URL, so a "%" or "#" in the page is shown as it is.
+			mAdView.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "utf-8", null)
 			settings.setJavaScriptEnabled(true)
 		}
 	}
@@ -110,7 +111,7 @@ class TermsAndPrivacyActivity : AppCompatActivity(), NetworkResponse {
 	 * Unlike onSuccess, this does not check the request code and shows the response text as the
 	 * alert message.
 	 */
-	override fun onError(response: String, requestCode: Int) {
+	override fun onError(response: String?, requestCode: Int) {
 		util.hideProgressDialog()
 		util.showAlertMessage(response)
 	}

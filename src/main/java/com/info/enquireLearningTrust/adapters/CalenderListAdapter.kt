@@ -51,9 +51,12 @@ class CalenderListAdapter(private val context: Context, private val backup: Arra
         val `object` = list[position]
 
         val getImage = `object`.image
-        // The server may send "null" as text, so it is skipped along with null and empty values.
+        // The server may send "null" as text, so it is skipped along with null and empty values,
+        // which show the loader's empty-address picture instead of a recycled row's old one.
         if (getImage != null && getImage != "" && getImage != "null") {
             loader.displayImage(getImage, iv)
+        } else {
+            loader.displayImage(null, iv)
         }
 
         tvTitle.text = `object`.title

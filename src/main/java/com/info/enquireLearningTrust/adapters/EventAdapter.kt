@@ -49,14 +49,14 @@ class EventAdapter(private val context: Context, private val list: ArrayList<Eve
         val descriptionTV: TextView = v.findViewById(R.id.discriptionTV)
         val dateTV: TextView = v.findViewById(R.id.dateTV)
 
-        // An empty image string skips loading, so a recycled row keeps the picture of its previous
-        // item.
-        if (item.image != "") loader.displayImage(item.image, newsImg)
+        // An empty image string shows the loader's empty-address picture, so a recycled row never
+        // keeps the picture of its previous item.
+        loader.displayImage(item.image, newsImg)
         titleTv.text = Html.fromHtml(item.title)
         val date = item.start_date
-        // An empty start date leaves the date text untouched, so a recycled row may show another
-        // event's date.
-        if (item.start_date != "") dateTV.text = validateDate(date)
+        // An empty start date clears the date text, so a recycled row never shows another event's
+        // date.
+        dateTV.text = if (item.start_date != "") validateDate(date) else ""
         descriptionTV.text = Html.fromHtml(item.description)
 
         return v

@@ -124,7 +124,7 @@ class SchoolsAdapter(
          * Runs on the UI thread after background filtering; the shown list is emptied and refilled
          * in place, so the caller's list object changes too.
          */
-        override fun publishResults(constraint: CharSequence, results: FilterResults) {
+        override fun publishResults(constraint: CharSequence?, results: FilterResults) {
 
             // If the results are the shown list itself, clear would also empty them; results here
             // are either the backup or a new list.

@@ -100,7 +100,7 @@ class SchoolsRecyclerAdapter(
             return results
         }
 
-        override fun publishResults(constraint: CharSequence, results: FilterResults) {
+        override fun publishResults(constraint: CharSequence?, results: FilterResults) {
 
             // Filtering rewrites the caller's list in place; passing the same list to setBackup
             // would empty both here before addAll.

@@ -21,6 +21,8 @@ import org.koin.android.ext.android.startKoin
 class SchudioApp : Application(), NetworkResponse, Foreground.Listener {
 
     private lateinit var util: IWAUtil
+    // The school whose details the foreground refresh asked for.
+    private var refreshedId = ""
 
     companion object {
         lateinit var appContext: SchudioApp
@@ -73,9 +75,9 @@ class SchudioApp : Application(), NetworkResponse, Foreground.Listener {
             // the reply back to the school refresh.
             503 -> {
                 val schoolData: SelectedSchModel = util.getSchool()
-                if (response != null) {
-                    // The id is read again from the saved school, so if the selection changed
-                    // while the request was in flight, the reply is stored under the new id.
+                // A reply for a school that is no longer the saved one is dropped, so it never
+                // overwrites the school chosen while the request was in flight.
+                if (response != null && schoolData.id == refreshedId) {
                     val modelSchool = Parser.getShoolDetail(response, schoolData.id)
                     util.saveSchool(modelSchool, schoolData.id)
                 }
@@ -96,6 +98,7 @@ class SchudioApp : Application(), NetworkResponse, Foreground.Listener {
         // An empty id means no school is saved yet, so no request is sent.
         if (schoolId.length > 0) {
             val url = "school/" + selectedSchModel.id
+            refreshedId = schoolId
             RestApi(this, this, 503, "POST", url, "").execute()
         }
     }

@@ -82,7 +82,8 @@ class AboutUsFragment : Fragment() {
         // one keeps the default text visible.
         if (!discText.isNullOrEmpty()){
             discTv.visibility = View.GONE
-            discrWv.loadData(discText, "text/html; charset=utf-8", "utf-8")
+            // Loaded with a base URL, so a "%" or "#" in the text is shown as it is.
+            discrWv.loadDataWithBaseURL(null, discText, "text/html; charset=utf-8", "utf-8", null)
         }
 
         val sett = discrWv!!.settings

@@ -330,7 +330,7 @@ class AbsenceReportingFragment : Fragment(), DatePickerFragment.DateChangeListen
     /**
      * Failures of any request code hide the progress dialog and show the returned text as is.
      */
-    override fun onError(result: String, requestCode: Int) {
+    override fun onError(result: String?, requestCode: Int) {
         util.hideProgressDialog()
         util.showAlertMessage(result)
     }

@@ -207,7 +207,7 @@ class BlogCatagoryFragment : Fragment(), NetworkResponse{
      * The error text from the request is shown as it is, and the progress dialog is closed for
      * every request code.
      */
-    override fun onError(response: String, requestCode: Int) {
+    override fun onError(response: String?, requestCode: Int) {
         util.hideProgressDialog()
         util.showAlertMessage(response)
     }

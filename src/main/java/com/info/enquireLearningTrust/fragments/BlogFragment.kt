@@ -140,6 +140,7 @@ class BlogFragment : Fragment(), NetworkResponse {
         // replaced.
         blogs.clear()
         blogs.addAll(Parser.getBlogs(response))
+        adapter!!.notifyDataSetChanged()
         if (blogs.size == 0) {
             // With no posts the host activity is finished once the alert is dismissed; result code
             // 101 is set only for the uncategorised list.
@@ -151,8 +152,6 @@ class BlogFragment : Fragment(), NetworkResponse {
                 activity.finish()
             })
 
-        } else {
-            adapter!!.notifyDataSetChanged()
         }
     }
 
@@ -160,7 +159,7 @@ class BlogFragment : Fragment(), NetworkResponse {
      * Both request codes share this handler, so any failure hides the dialog and shows the
      * response text as the alert.
      */
-    override fun onError(response: String, requestCode: Int) {
+    override fun onError(response: String?, requestCode: Int) {
         util.hideProgressDialog()
         util.showAlertMessage(response)
     }

@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +45,7 @@ public class CategoriesFragment  extends Fragment implements NetworkResponse {
     ImageLoader loader;
     CategoriesAdapter adapter;
     ArrayList<CategoryModel> list = new ArrayList<>();
-    ArrayList<String> selectedIds = new ArrayList<>();
+    LinkedHashSet<String> selectedIds = new LinkedHashSet<>();
     ArrayList<Integer> storedIds = new ArrayList<>();
     HomeActivity activity;
     private Button btnDone, btnSelectAll;
@@ -82,12 +83,15 @@ public class CategoriesFragment  extends Fragment implements NetworkResponse {
                     return;
                 if (!selection) {
                     adapter.selectAll();
+                    for (CategoryModel model : list)
+                        selectedIds.add(model.getId());
                     selection = true;
                     // The label names the next action, so "Select None" is shown while everything
                     // is selected.
                     btnSelectAll.setText("Select None");
                 } else {
                     adapter.unSelectAll();
+                    selectedIds.clear();
                     selection = false;
                     btnSelectAll.setText("Select All");
                 }
@@ -98,8 +102,8 @@ public class CategoriesFragment  extends Fragment implements NetworkResponse {
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The save request is sent only when at least one id has been ticked in this
-                // session.
+                // The save request is sent only when at least one category is ticked, restored ones
+                // included.
                 if(selectedIds.size()>0){
                     util.showProgressDialog("loading");
                     setNotificationsCategories();
@@ -126,8 +130,8 @@ public class CategoriesFragment  extends Fragment implements NetworkResponse {
         adapter.setListener(new CategoriesAdapter.CategoryListener() {
             @Override
             public void onCheck(CategoryModel model, boolean isChecked) {
-                // selectedIds may receive the same id more than once if the adapter reports a
-                // check twice; remove() drops only the first match.
+                // The adapter also reports a check when a row is bound; selectedIds is a set, so an
+                // id reported twice is held once and remove() drops it.
                 if(isChecked)
                     selectedIds.add(model.getId());
                 else
@@ -166,10 +170,12 @@ public class CategoriesFragment  extends Fragment implements NetworkResponse {
                 storedIds.clear();
                 for (int i = 0; i < list.size(); i++) {
                     CategoryModel categoryModel = list.get(i);
-                    // Restores the saved choice; storedIds records it as 1 or 0 in list order.
+                    // Restores the saved choice, which is sent again unless it is unticked; storedIds
+                    // records it as 1 or 0 in list order.
                     categoryModel.setSelected(KeyManager.getBoolean(categoryModel.getId()));
                     if (categoryModel.isSelected()) {
                         storedIds.add(1);
+                        selectedIds.add(categoryModel.getId());
                     } else {
                         storedIds.add(0);
                     }
@@ -266,10 +272,11 @@ public class CategoriesFragment  extends Fragment implements NetworkResponse {
 
     private void setNotificationsCategories(){
         String token = util.getToken();
-        // With no stored token nothing is sent and the progress dialog shown by the caller stays
-        // on screen.
+        // With no stored token nothing is sent; the progress dialog shown by the caller is closed
+        // whenever no request goes out.
         if (!token.equalsIgnoreCase("")) {
             if (!util.isNetworkAvailable()) {
+                util.hideProgressDialog();
                 util.showAlertMessage("Please Check Your Internet Connection!");
             } else {
                 HashMap<String,Object> params = new HashMap<>();
@@ -282,7 +289,8 @@ public class CategoriesFragment  extends Fragment implements NetworkResponse {
                 String Url = "set_device_notification_categories/"+token;
                 new RestApi(context, this, 517, "POST", Url,param).execute();
             }
-        }
+        } else
+            util.hideProgressDialog();
     }
 
     @Override

@@ -122,16 +122,14 @@ public class EventFragment extends Fragment implements NetworkResponse{
         switch (method){
             case 506:
                 util.hideProgressDialog();
-                // Appended without clearing, so reloading the view adds repeated events.
+                // Cleared first, so reloading the view does not repeat events.
+                list.clear();
                 list.addAll(Parser.getEvents(data));
-                // With an empty result the adapter is not notified and the alert is shown instead.
+                adapter.notifyDataSetChanged();
+                // With an empty result the alert is shown as well.
                 if(list.size()==0)
                 {
                     util.showAlertMessage("No Result Found");
-                }
-                else
-                {
-                    adapter.notifyDataSetChanged();
                 }
                 break;
             case 507:

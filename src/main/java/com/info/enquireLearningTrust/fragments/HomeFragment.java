@@ -203,9 +203,10 @@ public class HomeFragment extends Fragment{
 
     private void goToWebsite(String url) {
         Intent i = new Intent(Intent.ACTION_VIEW);
-        // The URL is passed as stored; a value with no scheme may find no handler, and
-        // startActivity then throws ActivityNotFoundException.
-        i.setData(Uri.parse(url));
+        // A stored address without a scheme, such as "www.school.example", would find no handler,
+        // so it is opened as http.
+        Uri uri = Uri.parse(url);
+        i.setData(uri.getScheme() == null ? Uri.parse("http://" + url) : uri);
         startActivity(i);
     }
 

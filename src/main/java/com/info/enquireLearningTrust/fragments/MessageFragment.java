@@ -147,12 +147,11 @@ public class MessageFragment extends Fragment implements NetworkResponse{
         // again.
         messageList.clear();
         messageList.addAll(Parser.getMessageList(response));
-        // On an empty result the adapter is not notified, so any rows from a previous load stay on
+        // The adapter is told of an empty result too, so no rows from a previous load stay on
         // screen.
+        adapter.notifyDataSetChanged();
         if (messageList.size()==0)
             util.showAlertMessage("No Result Found");
-        else
-            adapter.notifyDataSetChanged();
     }
 
     @Override

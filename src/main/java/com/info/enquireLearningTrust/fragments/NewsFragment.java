@@ -136,8 +136,8 @@ public class NewsFragment extends Fragment implements NetworkResponse{
     }
 
     private void onNewsList(String response) {
-        // Unlike MessageFragment, the list is not cleared, so each reload on view recreation
-        // appends the same items again.
+        // Cleared first, so a reload on view recreation does not append the same items again.
+        newsList.clear();
         newsList.addAll(Parser.getNewsList(response));
         Handler handle = new Handler();
         // After 500 ms the dialog is hidden and the adapter refreshed together; list changes show
@@ -146,11 +146,10 @@ public class NewsFragment extends Fragment implements NetworkResponse{
             @Override
             public void run() {
                 util.hideProgressDialog();
-                // An empty result leaves the list blank and shows an alert instead.
+                adapter.notifyDataSetChanged();
+                // An empty result leaves the list blank and shows an alert as well.
                 if (newsList.size()==0)
                     util.showAlertMessage("No Result Found");
-                else
-                    adapter.notifyDataSetChanged();
             }
         }, 500);
     }

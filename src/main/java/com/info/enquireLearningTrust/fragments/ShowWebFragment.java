@@ -134,7 +134,8 @@ public class ShowWebFragment extends Fragment implements NetworkResponse{
             if(webContent.equals("") || webContent.equals("null") || webContent==null){
                 showDialog();
             }else {
-                webView.loadData(webContent, "text/html; charset=utf-8", "utf-8");
+                // Loaded with a base URL, so a "%" or "#" in the page is shown as it is.
+                webView.loadDataWithBaseURL(null, webContent, "text/html; charset=utf-8", "utf-8", null);
                 // JavaScript is enabled only after loading, and only when content exists.
                 settings.setJavaScriptEnabled(true);
             }

@@ -236,8 +236,9 @@ public class RestApi extends AsyncTask<Void, Void, Object[]> {
          * there's no more data to read. Each line will appended to a StringBuilder
          * and returned as String.
          */
-        private String convertStreamToString(InputStream is) {
-            // Uses the platform default charset, and readLine drops the original line endings.
+        private String convertStreamToString(InputStream is) throws IOException {
+            // Uses the platform default charset, and readLine drops the original line endings. A
+            // read that fails part way throws, so a cut-off body is reported as an error.
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
 
@@ -248,8 +249,6 @@ public class RestApi extends AsyncTask<Void, Void, Object[]> {
                     // never equals "" or "[]" exactly.
                     sb.append(line + "\n");
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
             } finally {
                 try {
                     is.close();

@@ -127,11 +127,11 @@ sealed class Drawer {
                 SchudioApp.appContext.resources.getString(R.string.nav_ansense_reporting)
             }
             is Newsletter -> {
-                // Newsletter and AboutELT return the same string resource as AbsenceReporting.
-                SchudioApp.appContext.resources.getString(R.string.nav_ansense_reporting)
+                // Newsletter and AboutELT both open a web page, so they share the globe glyph.
+                SchudioApp.appContext.resources.getString(R.string.nav_web)
             }
             is AboutELT -> {
-                SchudioApp.appContext.resources.getString(R.string.nav_ansense_reporting)
+                SchudioApp.appContext.resources.getString(R.string.nav_web)
             }
         }
 }

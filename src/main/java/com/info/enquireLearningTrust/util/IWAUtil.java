@@ -225,10 +225,11 @@ public class IWAUtil {
 	}
 
 	public void showProgressDialog(String message) {
-		// The dialog is reused while still shown, but addContentView below adds another loader
-		// view on each call.
-		if (alertDialog == null)
-			alertDialog = new Dialog(context, R.style.DialogTheme);
+		// A dialog still shown is kept as it is, so its loader view is never added twice; one that
+		// was closed elsewhere is replaced by a new one.
+		if (alertDialog != null && alertDialog.isShowing())
+			return;
+		alertDialog = new Dialog(context, R.style.DialogTheme);
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -252,8 +253,7 @@ public class IWAUtil {
 		alertDialog.addContentView(view, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		alertDialog.setCancelable(false);
-		if (!alertDialog.isShowing())
-			alertDialog.show();
+		alertDialog.show();
 	}
 
 

@@ -1,6 +1,7 @@
 package com.info.enquireLearningTrust.others.calendar.cal_fragment
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -442,7 +443,12 @@ class CalendarView : Fragment(), NetworkResponse {
                         "com.android.phone",
                         "com.android.phone.NetworkSetting"
                     )
-                    startActivity(intent)
+                    // Not every phone has this settings screen; without it the alert only closes.
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                 })
 
             return
@@ -516,7 +522,7 @@ class CalendarView : Fragment(), NetworkResponse {
      * Both requests share this handler, so any failure only hides the progress dialog and shows
      * the response text.
      */
-    override fun onError(response: String, requestCode: Int) {
+    override fun onError(response: String?, requestCode: Int) {
         util.hideProgressDialog()
         util.showAlertMessage(response)
     }
