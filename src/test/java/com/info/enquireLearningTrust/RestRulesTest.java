@@ -62,7 +62,7 @@ public class RestRulesTest extends AppTestBase {
             new Thread(() -> {
                 try (Socket s = cut.accept()) {
                     s.getInputStream().read(new byte[8192]);
-                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n9\r\n[{\"id\":1}\r\n".getBytes(StandardCharsets.UTF_8));
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\nb\r\n[{\"id\":1},\n\r\n".getBytes(StandardCharsets.UTF_8));
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
