@@ -81,14 +81,15 @@ public class ContentTest extends AppTestBase {
         return shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL().data;
     }
 
-    /** Rebuilds the shown screen's view, as a return to it does, and counts its rows once it has reloaded. */
-    private static int rowsAfterReload(HomeActivity home) {
+    /** Rebuilds the shown screen's view, as a return to it does, and checks its list has as many rows once reloaded. */
+    private static void reloadKeepsRows(HomeActivity home) {
+        int rows = ((ListView) home.findViewById(R.id.newsLV)).getCount();
         FragmentManager fm = home.getSupportFragmentManager();
         Fragment screen = fm.findFragmentById(R.id.homeContainerLL);
         fm.beginTransaction().detach(screen).commitNow();
         fm.beginTransaction().attach(screen).commitNow();
         idle();
-        return ((ListView) home.findViewById(R.id.newsLV)).getCount();
+        assertEquals(rows, ((ListView) home.findViewById(R.id.newsLV)).getCount());
     }
 
     /** Taps share and returns the URL the chooser was given. */
@@ -103,8 +104,7 @@ public class ContentTest extends AppTestBase {
     public void newsListThenArticleAndItsShare() throws Exception {
         HomeActivity home = open("12", Drawer.News.INSTANCE);
         assertTrue(row(home, R.id.newsLV, 0).contains("Summer fair"));
-        int rows = ((ListView) home.findViewById(R.id.newsLV)).getCount();
-        assertEquals(rows, rowsAfterReload(home));
+        reloadKeepsRows(home);
         HolderActivity h = tap(home, R.id.newsLV, 0);
         assertEquals("News", text(h, R.id.headerTV));
         assertEquals("Summer fair", text(h, R.id.tvName));
@@ -115,8 +115,7 @@ public class ContentTest extends AppTestBase {
     public void eventsListThenEvent() throws Exception {
         HomeActivity home = open("12", Drawer.Events.INSTANCE);
         assertTrue(row(home, R.id.newsLV, 0).contains("Parents evening"));
-        int rows = ((ListView) home.findViewById(R.id.newsLV)).getCount();
-        assertEquals(rows, rowsAfterReload(home));
+        reloadKeepsRows(home);
         HolderActivity h = tap(home, R.id.newsLV, 0);
         assertEquals("Upcoming Events", text(h, R.id.headerTV));
         assertEquals("Parents evening", text(h, R.id.tvName));
