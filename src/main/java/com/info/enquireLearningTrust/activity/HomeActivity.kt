@@ -25,6 +25,7 @@ import android.widget.TextView
 import com.info.enquireLearningTrust.R
 import com.info.enquireLearningTrust.adapters.DrawerAdapter
 import com.info.enquireLearningTrust.analytics.AnalyticsManager
+import com.info.enquireLearningTrust.application.SCHOOL_ID
 import com.info.enquireLearningTrust.fragments.AbsenceReportingFragment
 import com.info.enquireLearningTrust.fragments.BlogCatagoryFragment
 import com.info.enquireLearningTrust.fragments.CategoriesFragment
@@ -74,11 +75,11 @@ class HomeActivity : BaseActivity(), NetworkResponse {
 		util.showProgressDialog("loading..")
 		// ids without a second path segment get the "/633" suffix
 		val schoolId = if (util.school.id.split("/").size < 2)
-			"school/" + util.school.id + "/633"
+			"school/" + util.school.id + "/" + SCHOOL_ID
 		else
 			"school/" + util.school.id
 		Log.v("ttt", util.school.background_color + "ttt")
-		RestApi(this, this, 503, "POST", schoolId, "").execute()
+		RestApi(this, this, NetworkResponse.GET_SELECTED_SCHOOL_DATA, "POST", schoolId, "").execute()
 	}
 	
 	private fun initView() {
@@ -271,7 +272,7 @@ class HomeActivity : BaseActivity(), NetworkResponse {
 	override fun onSuccess(response: String, requestCode: Int) {
 		// 515 is the device registration reply; the device id is saved only when the body contains
 		// "device_id", and a malformed body is logged and ignored.
-		if (requestCode == 515) {
+		if (requestCode == NetworkResponse.GET_DEVICE_TOKEN) {
 			if (response.contains("device_id")) {
 				try {
 					val jsonObject = JSONObject(response)
@@ -284,16 +285,16 @@ class HomeActivity : BaseActivity(), NetworkResponse {
 		}
 		// 503 is the school detail reply; it closes the progress dialog and, while Home is the
 		// selected screen, reloads HomeFragment with the saved school.
-		if (requestCode == 503) {
+		if (requestCode == NetworkResponse.GET_SELECTED_SCHOOL_DATA) {
 			util.hideProgressDialog()
 			// The detail is always parsed under the id with "/633" appended, but saved under the
 			// bare id when that already has two or more segments, matching the request path built
 			// in setSelectedSchool.
-			val school = Parser.getShoolDetail(response, util.school.id + "/633")
+			val school = Parser.getShoolDetail(response, util.school.id + "/" + SCHOOL_ID)
 			if (util.school.id.split("/").size >= 2)
 				util.saveSchool(school, util.school.id + "")
 			else
-				util.saveSchool(school, util.school.id + "/633")
+				util.saveSchool(school, util.school.id + "/" + SCHOOL_ID)
 			// Device registration runs only after the school detail is saved, so set_device_school
 			// uses the id as stored here.
 			registerDeviceSchool()
@@ -306,7 +307,7 @@ class HomeActivity : BaseActivity(), NetworkResponse {
 		
 		// 516 is the category list; results are appended, so a repeated reply would add
 		// duplicates, and the categories icon is hidden when nothing was parsed.
-		if (requestCode == 516) {
+		if (requestCode == NetworkResponse.GET_CATEGORIES) {
 			list.addAll(getCategories(response))
 			if (list.isEmpty())
 				categoriesIV.visibility = View.GONE
@@ -329,7 +330,7 @@ class HomeActivity : BaseActivity(), NetworkResponse {
 			val mTopRatedAsyncTask = RestApi(
 					this,
 					this,
-					515,
+					NetworkResponse.GET_DEVICE_TOKEN,
 					"POST",
 					"set_device_school/" + schoolId, params
 			).also { it.execute() }
@@ -389,7 +390,7 @@ class HomeActivity : BaseActivity(), NetworkResponse {
 		if (util.isNetworkAvailable()) {
 			util.showProgressDialog("loading")
 			val mTopRatedAsyncTask = RestApi(context,
-					this, 516, "GET",
+					this, NetworkResponse.GET_CATEGORIES, "GET",
 					schoolEnd,
 					"").also { it.execute() }
 		} else

@@ -37,6 +37,7 @@ import android.widget.TextView
 
 import com.info.enquireLearningTrust.R
 import com.info.enquireLearningTrust.adapters.SchoolsRecyclerAdapter
+import com.info.enquireLearningTrust.application.SCHOOL_ID
 import com.info.enquireLearningTrust.model_classes.School
 import com.info.enquireLearningTrust.others.FontChanger
 import com.info.enquireLearningTrust.parsers.Parser
@@ -282,8 +283,8 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
             } else {
                 // For example, latitude 51.5 and longitude -0.12 give schools/51.5/-0.12/633. The
                 // reply arrives as code 502.
-                url = "schools/" + lat + "/" + long + "/633"
-                RestApi(this, this, 502, "POST", url, "").execute()
+                url = "schools/" + lat + "/" + long + "/" + SCHOOL_ID
+                RestApi(this, this, NetworkResponse.GET_FILER_SCHOOL_LIST, "POST", url, "").execute()
 
             }
         }
@@ -298,8 +299,8 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
      */
     private fun getAllSchoolList() {
         util!!.showProgressDialog("")
-        val getschoolslistURL = "schools/633"
-        RestApi(this, this, 501, "POST", getschoolslistURL, "").execute()
+        val getschoolslistURL = "schools/" + SCHOOL_ID
+        RestApi(this, this, NetworkResponse.GET_SCHOOL_LIST, "POST", getschoolslistURL, "").execute()
     }
 
     /**
@@ -308,7 +309,7 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
      */
     override fun onSuccess(response: String?, requestCode: Int) {
         when (requestCode) {
-            501 -> {
+            NetworkResponse.GET_SCHOOL_LIST -> {
                 util!!.hideProgressDialog()
                 if (response != null) {
                     var tempList = Parser.getSchools(response!!)
@@ -319,7 +320,7 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
                     showActiveList()
                 }
             }
-            502 -> {
+            NetworkResponse.GET_FILER_SCHOOL_LIST -> {
 
                 // Nearby results are applied first and the full list is fetched after, so every
                 // successful nearby load is followed by a 501 request.
@@ -327,7 +328,7 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
 
                 getAllSchoolList()
             }
-            503 -> {
+            NetworkResponse.GET_SELECTED_SCHOOL_DATA -> {
                 util!!.hideProgressDialog()
                 if (response != null) {
                     // school holds the choice made in showPopUp. Its id selects the details in the
@@ -529,7 +530,7 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
     private fun setSelectedSchool(school: School) {
         util!!.showProgressDialog("loading..")
         val getschoolslistURL = "school/" + school.id
-        RestApi(this, this, 503, "POST", getschoolslistURL, "").execute()
+        RestApi(this, this, NetworkResponse.GET_SELECTED_SCHOOL_DATA, "POST", getschoolslistURL, "").execute()
     }
 
     /**

@@ -85,12 +85,12 @@ class TermsAndPrivacyActivity : AppCompatActivity(), NetworkResponse {
 			util.showProgressDialog("")
 			// Request code 513 is what onSuccess checks, so the same number must be used on both
 			// sides.
-			RestApi(this, this, 513, "POST", url,"").execute()
+			RestApi(this, this, NetworkResponse.GET_WEB_CONTENT, "POST", url,"").execute()
 		}
 	}
 
 	override fun onSuccess(response: String, requestCode: Int) {
-		if (requestCode == 513) {
+		if (requestCode == NetworkResponse.GET_WEB_CONTENT) {
 			util!!.hideProgressDialog()
 			val content = Parser.getWebContent(response)
 			// Empty, literal "null" or missing content shows the no-content alert and leaves the

@@ -66,7 +66,7 @@ public class Schudio extends MultiDexApplication implements NetworkResponse, For
     public void onSuccess(String data, int method) {
         // Only the school refresh (code 503) is handled; a null body leaves the saved school as it
         // was.
-        if (method == 503) {
+        if (method == GET_SELECTED_SCHOOL_DATA) {
             SelectedSchModel model = util.getSchool();
             if(data!=null){
                 SelectedSchModel mModel = Parser.getShoolDetail(data, model.id);
@@ -86,7 +86,7 @@ public class Schudio extends MultiDexApplication implements NetworkResponse, For
         // null.
         if(model.id.length()>0) {
             String url="school/"+model.id;
-            new RestApi(this,this, 503, "POST", url,"").execute();
+            new RestApi(this,this, GET_SELECTED_SCHOOL_DATA, "POST", url,"").execute();
         }
     }
 

@@ -73,7 +73,7 @@ class SchudioApp : Application(), NetworkResponse, Foreground.Listener {
         when (requestCode) {
             // 503 is the request code passed by onBecameForeground, not an HTTP status; it ties
             // the reply back to the school refresh.
-            503 -> {
+            NetworkResponse.GET_SELECTED_SCHOOL_DATA -> {
                 val schoolData: SelectedSchModel = util.getSchool()
                 // A reply for a school that is no longer the saved one is dropped, so it never
                 // overwrites the school chosen while the request was in flight.
@@ -99,7 +99,7 @@ class SchudioApp : Application(), NetworkResponse, Foreground.Listener {
         if (schoolId.length > 0) {
             val url = "school/" + selectedSchModel.id
             refreshedId = schoolId
-            RestApi(this, this, 503, "POST", url, "").execute()
+            RestApi(this, this, NetworkResponse.GET_SELECTED_SCHOOL_DATA, "POST", url, "").execute()
         }
     }
 

@@ -197,7 +197,7 @@ class AbsenceReportingFragment : Fragment(), DatePickerFragment.DateChangeListen
             try {
                 // 514 is the request code that onSuccess matches; RestApi reports back to this
                 // fragment through NetworkResponse.
-                RestApi(context, this, 514, "POST", fullURL, paramsList).execute()
+                RestApi(context, this, NetworkResponse.SUBMIT_DATA, "POST", fullURL, paramsList).execute()
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
                 util.hideProgressDialog()
@@ -319,7 +319,7 @@ class AbsenceReportingFragment : Fragment(), DatePickerFragment.DateChangeListen
      * kept.
      */
     override fun onSuccess(result: String, requestCode: Int) {
-        if (requestCode == 514) {
+        if (requestCode == NetworkResponse.SUBMIT_DATA) {
             util.hideProgressDialog()
             val msg = Parser.getSubmitResponce(result)
             if (msg == "") util.showAlertMessage("Submitted Successfully!", DialogInterface.OnClickListener { dialogInterface, i -> activity.onDrawerItemClicked(Drawer.Home) })

@@ -127,7 +127,7 @@ class BlogCatagoryFragment : Fragment(), NetworkResponse{
         EventManager.getInstance().logEvent("BLOG_VIEW", model.title)
         // The post is requested by the id of the tapped blog, under request code 512.
         val url = "blog_post/" + model.id
-        val api = RestApi(context, this, 512, "POST", url, "")
+        val api = RestApi(context, this, NetworkResponse.BLOG_ARTICLE, "POST", url, "")
         api.execute()
     }
 
@@ -139,7 +139,7 @@ class BlogCatagoryFragment : Fragment(), NetworkResponse{
         }
         val url = "blog_categories/" + school.id
         util.showProgressDialog("")
-        val api = RestApi(context, this, 510, "POST", url, "")
+        val api = RestApi(context, this, NetworkResponse.GET_BLOG_CATEGORY, "POST", url, "")
         api.execute()
     }
 
@@ -149,7 +149,7 @@ class BlogCatagoryFragment : Fragment(), NetworkResponse{
      */
     override fun onSuccess(response: String, requestCode: Int) {
         when (requestCode) {
-            510->{
+            NetworkResponse.GET_BLOG_CATEGORY->{
                 util.hideProgressDialog()
                 // Categories are appended, not replaced, so the list grows if this request runs
                 // more than once for the same view.
@@ -161,10 +161,10 @@ class BlogCatagoryFragment : Fragment(), NetworkResponse{
                     adapter!!.notifyDataSetChanged()
                 }
             }
-            511->
+            NetworkResponse.GET_BLOGS->
                 onBlogs(response)
 
-            512->{
+            NetworkResponse.BLOG_ARTICLE->{
                 util.hideProgressDialog()
                 val intent = Intent(context, HolderActivity::class.java)
                 intent.putExtra("fragment_type", "blog_view")
@@ -198,7 +198,7 @@ class BlogCatagoryFragment : Fragment(), NetworkResponse{
             util.showAlertMessage("Please Check Your Internet Connection!")
         } else {
             util.showProgressDialog("loading")
-            val api = RestApi(context, this, 511, "POST", url, "")
+            val api = RestApi(context, this, NetworkResponse.GET_BLOGS, "POST", url, "")
             api.execute()
         }
     }

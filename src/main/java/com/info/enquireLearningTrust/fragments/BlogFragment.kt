@@ -89,7 +89,7 @@ class BlogFragment : Fragment(), NetworkResponse {
         }
         // Request code 511 routes the response to onBlogs in onSuccess; it must match the case
         // there.
-        val restApi = RestApi(mContext, this, 511, "POST", params, "")
+        val restApi = RestApi(mContext, this, NetworkResponse.GET_BLOGS, "POST", params, "")
         restApi.execute()
     }
 
@@ -116,13 +116,13 @@ class BlogFragment : Fragment(), NetworkResponse {
         EventManager.getInstance().logEvent("BLOG_VIEW",model.title)
         val params = "blog_post/" + model.id
         // Request code 512 routes the response to the article branch of onSuccess.
-        val restApi = RestApi(mContext, this, 512, "POST", params, "")
+        val restApi = RestApi(mContext, this, NetworkResponse.BLOG_ARTICLE, "POST", params, "")
         restApi.execute()
     }
     override fun onSuccess(response: String, requestCode: Int) {
         when(requestCode){
-            511-> onBlogs(response)
-            512->{
+            NetworkResponse.GET_BLOGS-> onBlogs(response)
+            NetworkResponse.BLOG_ARTICLE->{
                 util.hideProgressDialog()
                 // The parsed article is kept in the companion object, so it outlives this fragment
                 // and is shared by every instance.

@@ -150,14 +150,14 @@ public class CategoriesFragment  extends Fragment implements NetworkResponse {
             util.showAlertMessage("Please Check Your Internet Connection!");
         } else {
             util.showProgressDialog("loading");
-            new RestApi(context, this, 516, "GET", url, "").execute();
+            new RestApi(context, this, GET_CATEGORIES, "GET", url, "").execute();
         }
     }
 
     @Override
     public void onSuccess(String data, int method) {
         util.hideProgressDialog();
-        if(method == 516){
+        if(method == GET_CATEGORIES){
             // Added without clearing, so a second 516 reply would append duplicate rows.
             list.addAll(getCategories(data));
             if (list.isEmpty()) {
@@ -197,7 +197,7 @@ public class CategoriesFragment  extends Fragment implements NetworkResponse {
                 }
                 adapter.notifyDataSetChanged();
             }
-        } else if(method == 517) {
+        } else if(method == SET_CATEGORIES) {
             util.hideProgressDialog();
             try {
                 JSONObject obj=new JSONObject(data);
@@ -287,7 +287,7 @@ public class CategoriesFragment  extends Fragment implements NetworkResponse {
                 JSONObject jObj = new JSONObject(params);
                 String param = jObj.toString();
                 String Url = "set_device_notification_categories/"+token;
-                new RestApi(context, this, 517, "POST", Url,param).execute();
+                new RestApi(context, this, SET_CATEGORIES, "POST", Url,param).execute();
             }
         } else
             util.hideProgressDialog();

@@ -78,7 +78,7 @@ public class EventFragment extends Fragment implements NetworkResponse{
         else{
             String url="events/"+ schModel.id;
             util.showProgressDialog("loading");
-            new RestApi(context,this, 506, "POST", url,"").execute();
+            new RestApi(context,this, GET_EVENTS, "POST", url,"").execute();
         }
     }
 
@@ -114,13 +114,13 @@ public class EventFragment extends Fragment implements NetworkResponse{
             EventModel model =list.get(pos);
             EventManager.getInstance().logEvent("EVENT_VIEW",model.getTitle());
             String url="event/"+model.id;
-            new RestApi(context,this, 507, "POST", url,"").execute();
+            new RestApi(context,this, GET_EVENT_ARTICLES, "POST", url,"").execute();
         }
     }
     @Override
     public void onSuccess(String data, int method) {
         switch (method){
-            case 506:
+            case GET_EVENTS:
                 util.hideProgressDialog();
                 // Cleared first, so reloading the view does not repeat events.
                 list.clear();
@@ -132,7 +132,7 @@ public class EventFragment extends Fragment implements NetworkResponse{
                     util.showAlertMessage("No Result Found");
                 }
                 break;
-            case 507:
+            case GET_EVENT_ARTICLES:
                 util.hideProgressDialog();
                 ArticleModel model=Parser.getEventArtical(data);
                 Intent intent=new Intent(context, HolderActivity.class);

@@ -84,7 +84,7 @@ public class MessageFragment extends Fragment implements NetworkResponse{
             util.showProgressDialog("loading");
             // 508 marks the list request; onSuccess routes on this code, so it must stay distinct
             // from 509.
-            RestApi api = new RestApi(context, this, 508, "POST", url, "");
+            RestApi api = new RestApi(context, this, GET_MESSAGE, "POST", url, "");
             api.execute();
         }
     }
@@ -110,7 +110,7 @@ public class MessageFragment extends Fragment implements NetworkResponse{
             // pos comes from the list click and indexes messageList, which stays in sync with the
             // adapter because both share the same list.
             String url = "announcement/"+messageList.get(pos).getId();
-            RestApi api = new RestApi(context, this, 509, "POST", url, "");
+            RestApi api = new RestApi(context, this, GET_MESSAGE_VIEW, "POST", url, "");
             api.execute();
         }
     }
@@ -118,11 +118,11 @@ public class MessageFragment extends Fragment implements NetworkResponse{
     @Override
     public void onSuccess(String response, int requestCode) {
         switch (requestCode){
-            case 508:
+            case GET_MESSAGE:
                 onMessagesList(response);
                 break;
             // The parsed article must be Serializable or Parcelable for putExtra to accept it.
-            case 509:   //callback from open message
+            case GET_MESSAGE_VIEW:   //callback from open message
                 util.hideProgressDialog();
                 ArticleModel message = Parser.getMessageArticle(response);
                 Intent arti = new Intent(context, HolderActivity.class);

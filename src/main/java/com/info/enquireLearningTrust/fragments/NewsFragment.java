@@ -84,7 +84,7 @@ public class NewsFragment extends Fragment implements NetworkResponse{
             util.showProgressDialog("loading");
             // 504 is the list request and 505 the article request; onSuccess switches on these
             // codes.
-            RestApi api = new RestApi(context, this, 504, "POST", url, "");
+            RestApi api = new RestApi(context, this, NEWS_LIST, "POST", url, "");
             api.execute();
         }
     }
@@ -112,7 +112,7 @@ public class NewsFragment extends Fragment implements NetworkResponse{
             // counted.
             EventManager.getInstance().logEvent("NEWS_VIEW" ,newsModel.getTitle());
             String url = "news_article/"+newsList.get(pos).getId();
-            RestApi api = new RestApi(context, this, 505, "POST", url, "");
+            RestApi api = new RestApi(context, this, GET_NEWS_ARTICLES, "POST", url, "");
             api.execute();
         }
     }
@@ -120,10 +120,10 @@ public class NewsFragment extends Fragment implements NetworkResponse{
     @Override
     public void onSuccess(String response, int requestCode) {
         switch (requestCode){
-            case 504:
+            case NEWS_LIST:
                 onNewsList(response);
                 break;
-            case 505:   //callback from open news article
+            case GET_NEWS_ARTICLES:   //callback from open news article
                 util.hideProgressDialog();
                 ArticleModel article = Parser.getArticle(response);
                 Intent arti = new Intent(context, HolderActivity.class);

@@ -118,14 +118,14 @@ public class ShowWebFragment extends Fragment implements NetworkResponse{
             util.showAlertMessage("Please Check Your Internet Connection!");
         } else {
             util.showProgressDialog("");
-            RestApi api = new RestApi(context, this, 513, "POST", url, "");
+            RestApi api = new RestApi(context, this, GET_WEB_CONTENT, "POST", url, "");
             api.execute();
         }
     }
 
     @Override
     public void onSuccess(String response, int requestCode) {
-        if (requestCode == 513) {
+        if (requestCode == GET_WEB_CONTENT) {
             util.hideProgressDialog();
             String webContent = Parser.getWebContent(response);
 
