@@ -27,9 +27,9 @@ open class BaseActivity : AppCompatActivity()
         // A container of 0 falls back to R.id.main_content, so a caller passing 0 needs that view
         // in its layout.
         if (container == 0)
-            transaction?.replace(R.id.main_content, fragment!!)
+            transaction.replace(R.id.main_content, fragment!!)
         else
-            transaction?.replace(container, fragment!!)
+            transaction.replace(container, fragment!!)
 
         transaction.commit()
     }
@@ -39,9 +39,9 @@ open class BaseActivity : AppCompatActivity()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.setCustomAnimations(R.anim.slideright1, R.anim.slideleft1)
         if (container == 0)
-            transaction?.replace(R.id.main_content, fragment)
+            transaction.replace(R.id.main_content, fragment)
         else
-            transaction?.replace(container, fragment)
+            transaction.replace(container, fragment)
         transaction.addToBackStack(fragment.javaClass.name).commit()
     }
 

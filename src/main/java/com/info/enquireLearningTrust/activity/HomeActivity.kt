@@ -327,13 +327,13 @@ class HomeActivity : BaseActivity(), NetworkResponse {
 			val schoolId = util.school.id
 			// Form-encoded body; the token is sent as it is, without URL encoding.
 			val params = "type=android" + "&token=" + token
-			val mTopRatedAsyncTask = RestApi(
+			RestApi(
 					this,
 					this,
 					NetworkResponse.GET_DEVICE_TOKEN,
 					"POST",
 					"set_device_school/" + schoolId, params
-			).also { it.execute() }
+			).execute()
 		}
 	}
 	
@@ -389,10 +389,10 @@ class HomeActivity : BaseActivity(), NetworkResponse {
 		val schoolEnd = "notification_categories/" + schoolId
 		if (util.isNetworkAvailable()) {
 			util.showProgressDialog("loading")
-			val mTopRatedAsyncTask = RestApi(context,
+			RestApi(context,
 					this, NetworkResponse.GET_CATEGORIES, "GET",
 					schoolEnd,
-					"").also { it.execute() }
+					"").execute()
 		} else
 			util.showAlertMessage("Please Check Your Internet Connection!")
 	}

@@ -119,8 +119,6 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
      */
     private fun initView() {
 
-        val headerTV1 = findViewById(R.id.header1TV) as TextView
-        val headerTV2 = findViewById(R.id.header2TV) as TextView
         val btnNear = findViewById(R.id.btnNear) as Button
         // Switching to Nearby shows the grid only when nearAdapter has rows and shows
         // empty_message otherwise, then puts nearAdapter on the shared RecyclerView.
@@ -312,7 +310,7 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
             NetworkResponse.GET_SCHOOL_LIST -> {
                 util!!.hideProgressDialog()
                 if (response != null) {
-                    var tempList = Parser.getSchools(response!!)
+                    var tempList = Parser.getSchools(response)
                     allSchList.clear()
                     allSchList.addAll(tempList)
                     allAdapter.setBackup(tempList)

@@ -79,7 +79,7 @@ class TermsAndPrivacyActivity : AppCompatActivity(), NetworkResponse {
 			else -> ""
 		}
 		// When offline, only an alert is shown and no request or progress dialog is started.
-		if (!util!!.isNetworkAvailable)
+		if (!util.isNetworkAvailable)
 			util.showAlertMessage("Please Check Your Internet Connection!")
 		else {
 			util.showProgressDialog("")
@@ -91,7 +91,7 @@ class TermsAndPrivacyActivity : AppCompatActivity(), NetworkResponse {
 
 	override fun onSuccess(response: String, requestCode: Int) {
 		if (requestCode == NetworkResponse.GET_WEB_CONTENT) {
-			util!!.hideProgressDialog()
+			util.hideProgressDialog()
 			val content = Parser.getWebContent(response)
 			// Empty, literal "null" or missing content shows the no-content alert and leaves the
 			// WebView unloaded.

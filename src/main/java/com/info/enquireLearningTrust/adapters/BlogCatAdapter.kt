@@ -41,7 +41,7 @@ class BlogCatAdapter(private val context: Context, private val list: ArrayList<B
             // Fonts are applied once, when the row is inflated; recycled rows keep them.
             FontChanger(context.assets, convertView as ViewGroup)
         }
-        val name = convertView!!.findViewById<TextView>(R.id.blogTV)
+        val name = convertView.findViewById<TextView>(R.id.blogTV)
         val img = convertView.findViewById<ImageView>(R.id.img)
 
 

@@ -44,7 +44,7 @@ class CalenderListAdapter(private val context: Context, private val backup: Arra
             convertView = infalInflater.inflate(R.layout.calenderlist_adapter, null)
             FontChanger(context.assets, convertView as ViewGroup)
         }
-        val iv = convertView!!.findViewById<ImageView>(R.id.calIV)
+        val iv = convertView.findViewById<ImageView>(R.id.calIV)
         val tvTitle = convertView.findViewById<TextView>(R.id.calTV)
         val tvdes = convertView.findViewById<TextView>(R.id.tv)
 

@@ -97,7 +97,7 @@ class SchoolsAdapter(
             val results = FilterResults()
             val FilteredArrList = ArrayList<School>()
             // An empty or null constraint restores the full backup list.
-            if (constraint == null || constraint!!.length == 0) {
+            if (constraint == null || constraint.length == 0) {
                 results.count = backup.size
                 results.values = backup
             } else {
@@ -108,7 +108,7 @@ class SchoolsAdapter(
                     // Matching is a case-insensitive prefix test on the name: "st" matches "St
                     // Mary's" but not "West Hill".
                     val name = obj.name.toLowerCase()
-                    var loc = constraint!!.toString().toLowerCase()
+                    var loc = constraint.toString().toLowerCase()
                     if (name.startsWith(loc)) {
                         FilteredArrList.add(obj)
                     }
@@ -129,8 +129,8 @@ class SchoolsAdapter(
             // If the results are the shown list itself, clear would also empty them; results here
             // are either the backup or a new list.
             schList!!.clear()
-            schList!!.addAll(results.values as ArrayList<School>)
-            filterListeners?.filteringFinished(schList!!.size)
+            schList.addAll(results.values as ArrayList<School>)
+            filterListeners?.filteringFinished(schList.size)
             notifyDataSetChanged()
 
             // The header is hidden or shown only when it is the view with id header1TV; any other

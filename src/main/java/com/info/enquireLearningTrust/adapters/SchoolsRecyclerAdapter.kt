@@ -46,7 +46,7 @@ class SchoolsRecyclerAdapter(
         val holder1 = holder as ViewHolder
         holder1.schoolName!!.text = schList!![position].name
         val loader = ImageLoader.getInstance()
-        loader.displayImage(schList[position]?.image, holder1.schoolImage!!)
+        loader.displayImage(schList[position].image, holder1.schoolImage!!)
         val act = context as SelectSchoolActivity
         // The captured position is the one at bind time; after a filter it indexes the filtered
         // list, not the backup.

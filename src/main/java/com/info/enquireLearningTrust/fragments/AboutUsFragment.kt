@@ -55,7 +55,6 @@ class AboutUsFragment : Fragment() {
 
     private fun initView(view: View) {
         val bgIv = view.findViewById<ImageView>(R.id.schoolbg_Iv)
-        val schIv = view.findViewById<ImageView>(R.id.school_iv)
         val schTv = view.findViewById<TextView>(R.id.schoolTV)
         val discTv = view.findViewById<TextView>(R.id.aboutusDefault)
 
@@ -86,8 +85,8 @@ class AboutUsFragment : Fragment() {
             discrWv.loadDataWithBaseURL(null, discText, "text/html; charset=utf-8", "utf-8", null)
         }
 
-        val sett = discrWv!!.settings
-        sett!!.javaScriptEnabled = true
+        val sett = discrWv.settings
+        sett.javaScriptEnabled = true
     }
 
 }

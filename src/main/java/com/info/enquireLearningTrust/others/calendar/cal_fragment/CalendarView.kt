@@ -291,7 +291,7 @@ class CalendarView : Fragment(), NetworkResponse {
                     showCell,
                     calDate == cd && calMonth == cm && calYear == cy
                 )
-                list!!.add(calDate)
+                list.add(calDate)
 
             }
 
