@@ -468,12 +468,12 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
         }
     }
 
-    private val itemClickListener = AdapterView.OnItemClickListener { _: AdapterView<*>, view1: View, i: Int, _: Long ->
+    private val itemClickListener = AdapterView.OnItemClickListener { _: AdapterView<*>, _: View, i: Int, _: Long ->
 
         showPopUp(1, i)
     }
 
-    private val itemClickOnFilter = AdapterView.OnItemClickListener { _: AdapterView<*>, view1: View, i: Int, _: Long ->
+    private val itemClickOnFilter = AdapterView.OnItemClickListener { _: AdapterView<*>, _: View, i: Int, _: Long ->
         showPopUp(2, i)
     }
 
@@ -497,10 +497,10 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
         // content root.
         FontChanger(assets, view as ViewGroup)
 
-        val view1: TextView = view.findViewById(R.id.msgTV) as TextView
+        val msgTV: TextView = view.findViewById(R.id.msgTV) as TextView
         val yesTV: TextView = view.findViewById(R.id.yesTV) as TextView
         val noTV: TextView = view.findViewById(R.id.noTV) as TextView
-        view1.text = msg
+        msgTV.text = msg
         yesTV.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 dialog.dismiss()
@@ -527,8 +527,8 @@ class SelectSchoolActivity : AppCompatActivity(), NetworkResponse {
      */
     private fun setSelectedSchool(school: School) {
         util!!.showProgressDialog("loading..")
-        val getschoolslistURL = "school/" + school.id
-        RestApi(this, this, NetworkResponse.GET_SELECTED_SCHOOL_DATA, "POST", getschoolslistURL, "").execute()
+        val schoolURL = "school/" + school.id
+        RestApi(this, this, NetworkResponse.GET_SELECTED_SCHOOL_DATA, "POST", schoolURL, "").execute()
     }
 
     /**

@@ -100,9 +100,9 @@ class TermsAndPrivacyActivity : AppCompatActivity(), NetworkResponse {
 				showDialog()
 				return
 			}
-			val mAdView : WebView = this.findViewById(R.id.web_view)
+			val webView : WebView = this.findViewById(R.id.web_view)
 			// Loaded with a base URL, so a "%" or "#" in the page is shown as it is.
-			mAdView.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "utf-8", null)
+			webView.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "utf-8", null)
 			settings.setJavaScriptEnabled(true)
 		}
 	}

@@ -50,10 +50,10 @@ class SchoolsAdapter(
         return i.toLong()
     }
 
-    override fun getView(i: Int, view1: View?, viewgroup1: ViewGroup): View {
+    override fun getView(i: Int, convertView: View?, parent: ViewGroup): View {
         val view: View
         val holder: Holder
-        if (view1 == null) {
+        if (convertView == null) {
             val layoutinflater = context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE
             ) as LayoutInflater
@@ -62,8 +62,8 @@ class SchoolsAdapter(
             holder = Holder()
             view.tag = holder
         } else {
-            view = view1
-            holder = view1.tag as Holder
+            view = convertView
+            holder = convertView.tag as Holder
         }
         // The views are looked up again on every bind, so the holder only saves the tag lookup,
         // not the searches.

@@ -282,7 +282,7 @@ class AbsenceReportingFragment : Fragment(), DatePickerFragment.DateChangeListen
         datePickerFragment.show(manager, AbsenceReportingFragment::class.java.name)
         // The old listener is cleared before the new one is set, so the shared picker writes only
         // to the field just tapped.
-        datePickerFragment.ClearListener()
+        datePickerFragment.clearListener()
         datePickerFragment.setOnDateChangeListener(et, this)
     }
 

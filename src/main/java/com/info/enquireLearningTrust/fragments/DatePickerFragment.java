@@ -22,7 +22,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     // this is the user's date selection listener
     DateChangeListener listener;
 
-    EditText button;
+    EditText editText;
 
 
     @Override
@@ -50,7 +50,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
         // A picked date is dropped when no listener is set or it has been cleared.
         if (listener != null) {
-            listener.onDateSet(button, view, year, month, day);
+            listener.onDateSet(editText, view, year, month, day);
         }
 
     }
@@ -59,16 +59,16 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
      * The listener and the EditText are kept as fields, so they are lost if the fragment is
      * recreated.
      */
-    public void setOnDateChangeListener(EditText button, DateChangeListener listener) {
+    public void setOnDateChangeListener(EditText editText, DateChangeListener listener) {
         this.listener = listener;
-        this.button = button;
+        this.editText = editText;
     }
 
     public DateChangeListener getListener() {
         return this.listener;
     }
 
-    public void ClearListener() {
+    public void clearListener() {
         if (this.listener != null) {
             this.listener = null;
         }
@@ -79,6 +79,6 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
      * The month is zero-based, as the DatePicker supplies it.
      */
     public interface DateChangeListener {
-        void onDateSet(EditText button, DatePicker view, int year, int month, int day);
+        void onDateSet(EditText editText, DatePicker view, int year, int month, int day);
     }
 }

@@ -219,9 +219,9 @@ public class HomeFragment extends Fragment{
     }
 
     private void aboutUs() {
-        Intent arti = new Intent(context, HolderActivity.class);
-        arti.putExtra("fragment_type", "about");
-        startActivity(arti);
+        Intent intent = new Intent(context, HolderActivity.class);
+        intent.putExtra("fragment_type", "about");
+        startActivity(intent);
         activity.overridePendingTransition(R.anim.slideright1, R.anim.slideleft1);
     }
 

@@ -411,15 +411,15 @@ class CalendarView : Fragment(), NetworkResponse {
          * that side is unbounded.
          */
         fun create(currentDate: Int, currentMonth: Int, currentYear: Int, minCal: CalDate?, maxCal: CalDate?): CalendarView {
-            val adf = CalendarView()
+            val fragment = CalendarView()
             val args = Bundle()
             args.putInt("currentDate", currentDate)
             args.putInt("currentMonth", currentMonth)
             args.putInt("currentYear", currentYear)
             args.putParcelable("minCal", minCal)
             args.putParcelable("maxCal", maxCal)
-            adf.arguments = args
-            return adf
+            fragment.arguments = args
+            return fragment
         }
 
         /**
